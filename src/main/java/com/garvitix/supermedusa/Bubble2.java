@@ -16,7 +16,7 @@ final class Bubble2 extends PhysicsSprite {
         velocity.set(0, 0.5f + random.nextFloat());
         sprite = new Animation(frames);
         // The animation length matches the lifetime, so a bubble dies as its animation ends.
-        sprite.duration = 64f;
+        sprite.cycleLength = 64f;
         maxAge = 64f;
     }
     

@@ -57,6 +57,7 @@ public class Level extends EntityGroup {
     private Vibrator vibrator;
     public Vector2 levelSize;
     private MediaPlayer music = null;
+    private boolean hintShown = false;
     
     public Level(String levelName) {
         this.levelName = levelName;
@@ -247,10 +248,42 @@ public class Level extends EntityGroup {
         else if ((levelName != null) && canvas.getHeight() == 480)
             drawHud(canvas, 420f);
         
+        if (hintShown)
+            drawHint(canvas);
+        
         if ((readyText != null) && (elapsed < 50f)) {
             paint.setAlpha(255);
             canvas.drawBitmap(readyText, (320 - readyText.getWidth()) / 2, (416 - readyText.getHeight()) / 2, paint);
         }
+    }
+    
+    // Writes the description over the darkened play area, wrapped at word ends to 300 px.
+    private void drawHint(Canvas canvas) {
+        Paint paint = new Paint();
+        paint.setARGB(160, 0, 0, 0);
+        canvas.drawRect(0, 0, 320, 416, paint);
+        
+        paint.setTypeface(font);
+        paint.setTextSize(22);
+        paint.setARGB(255, 255, 255, 255);
+        paint.setAntiAlias(true);
+        
+        float top = 60;
+        String line = "";
+        for (String word : description.split(" ")) {
+            if (!line.isEmpty() && paint.measureText(line + " " + word) > 300) {
+                canvas.drawText(line, 10, top, paint);
+                top += 30;
+                line = word;
+            }
+            else
+                line = line.isEmpty() ? word : line + " " + word;
+        }
+        canvas.drawText(line, 10, top, paint);
+    }
+    
+    public final void showHint() {
+        hintShown = true;
     }
     
     public final void drawFrame(SurfaceHolder holder) {
@@ -499,6 +532,7 @@ public class Level extends EntityGroup {
     @Override
     public final void reset() {
         elapsed = 0f;
+        hintShown = false;
         super.reset();
     }
     
