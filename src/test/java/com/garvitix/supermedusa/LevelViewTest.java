@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,20 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelViewTest {
     
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<LevelView> controller;
     private LevelView view;
     
     private LevelView open(String name) {
         context.getSharedPreferences("SuperMedusa", 0).edit().putBoolean("music", false).commit();
         new Level(name).resetProgress(context);
         Intent intent = new Intent(context, LevelView.class).putExtra("level", name);
-        view = Robolectric.buildActivity(LevelView.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LevelView.class, intent).setup();
+        view = controller.get();
         return view;
     }
     
@@ -74,6 +82,25 @@ public class LevelViewTest {
         Dialog paused = click(R.id.first);
         assertFalse(paused.isShowing());
         assertFalse(view.game.paused);
+    }
+    
+    @Test
+    public void tiltSteersWhileShownAndLeavingPauses() {
+        SensorManager sensors = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(accelerometer);
+        open("level01.txt");
+        click(R.id.first);
+        
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(accelerometer).setValues(new float[] { -2f, 0, 9.8f }).build());
+        assertEquals(2f, view.levelData.tilt, 0f);
+        
+        controller.pause();
+        assertFalse(shadowSensors.hasListener(view.levelData));
+        assertTrue(view.game.paused);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
     
     @Test
