@@ -109,6 +109,7 @@ public class Level extends EntityGroup {
                 continue;
             }
             else if ((width > 0) && line.startsWith("-----")) {
+                reader.close();
                 return new int[] { width, height };
             }
         }
@@ -127,14 +128,14 @@ public class Level extends EntityGroup {
         
         while (isAlive() && !finished) {
             // Waits on this level; resume and finish clear paused and call notify to wake the
-            // loop.
-            while (paused) {
-                try {
-                    synchronized (this) {
+            // loop. The check is under the same lock, so no notify comes between it and the wait.
+            synchronized (this) {
+                while (paused) {
+                    try {
                         wait();
                     }
+                    catch (InterruptedException interruptedException) { }
                 }
-                catch (InterruptedException interruptedException) { }
             }
             
             tilt = (sensor != null) ? sensor.tilt : 0;
@@ -331,8 +332,8 @@ public class Level extends EntityGroup {
                           (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE) :
                   /*else*/   null;
                
-        // The sound pool is static and built once; turning sounds off sets it to null, so
-        // playSound does nothing.
+        // The sound pool is static and built once; turning sounds off releases it and sets it to
+        // null, so playSound does nothing.
         if (prefs.getBoolean("sounds", true) && (sounds == null)) {
             sounds = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
             // The index order here is the one playSound callers use, e.g. 0 is break and 5 is
@@ -344,8 +345,10 @@ public class Level extends EntityGroup {
             soundIds[4] = sounds.load(context, R.raw.death_sound, 1);
             soundIds[5] = sounds.load(context, R.raw.friend_sound, 1);
         }
-        else if (!prefs.getBoolean("sounds", true))
+        else if (!prefs.getBoolean("sounds", true) && (sounds != null)) {
+            sounds.release();
             sounds = null;
+        }
         
         fishCount = 0;
         SuperMedusa.loadResources(context);
@@ -485,6 +488,7 @@ public class Level extends EntityGroup {
                     }
                 }
             }
+            reader.close();
         }
     }
     

@@ -85,6 +85,21 @@ public class LevelViewTest {
     }
     
     @Test
+    public void resumeJustAfterTheLoopSeesThePauseWakesTheGame() throws InterruptedException {
+        open("level01.txt");
+        click(R.id.first);
+        // Holds the level, so the loop stops at its monitor between the pause check and the wait.
+        synchronized (view.game) {
+            view.game.paused = true;
+            while (view.gameThread.getState() != Thread.State.BLOCKED)
+                Thread.yield();
+            view.game.resume();
+        }
+        playToTheEnd();
+        assertFalse(view.gameThread.isAlive());
+    }
+    
+    @Test
     public void tiltSteersWhileShownAndLeavingPauses() {
         SensorManager sensors = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
