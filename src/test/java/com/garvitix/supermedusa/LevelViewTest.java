@@ -88,7 +88,7 @@ public class LevelViewTest {
     public void resumeJustAfterTheLoopSeesThePauseWakesTheGame() throws InterruptedException {
         open("level01.txt");
         click(R.id.first);
-        // Holds the level, so the loop stops at its monitor between the pause check and the wait.
+        // Holds the level's lock, so the resume's notify comes while the loop is blocked at it.
         synchronized (view.game) {
             view.game.paused = true;
             while (view.gameThread.getState() != Thread.State.BLOCKED)
