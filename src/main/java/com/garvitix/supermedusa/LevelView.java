@@ -27,7 +27,7 @@ public final class LevelView extends Activity {
     
     Level game;
     SurfaceView surfaceView;
-    TiltSensor levelData;
+    TiltSensor tiltSensor;
     DialogHandler handler;
     LoadGameThread gameThread;
     
@@ -47,7 +47,7 @@ public final class LevelView extends Activity {
             throw new Error(exception);
         }
         handler = new DialogHandler(this);
-        levelData = new TiltSensor(this);
+        tiltSensor = new TiltSensor(this);
         
         // The game waits behind the title until OK.
         game.pause();
@@ -112,13 +112,13 @@ public final class LevelView extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        levelData.start();
+        tiltSensor.start();
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        levelData.stop();
+        tiltSensor.stop();
         
         // Leaving the screen mid-game pauses it as the Pause button does.
         if (game.isAlive() && !game.paused && !isFinishing()) {

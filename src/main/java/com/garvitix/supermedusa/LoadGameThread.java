@@ -27,7 +27,7 @@ final class LoadGameThread extends Thread {
 		}		
 		// Blocks until the game loop returns; results 1 and 2 are posted to the handler so the
 		// dialogs open on the UI thread.
-		int result = view.game.run(view, view.surfaceView.getHolder(), view.levelData);
+		int result = view.game.run(view, view.surfaceView.getHolder(), view.tiltSensor);
 		if(result == 1) {
 			view.handler.sendEmptyMessage(0);
 		} else if(result == 2) {

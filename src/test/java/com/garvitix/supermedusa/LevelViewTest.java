@@ -110,10 +110,10 @@ public class LevelViewTest {
         
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
             .setSensor(accelerometer).setValues(new float[] { -2f, 0, 9.8f }).build());
-        assertEquals(2f, view.levelData.tilt, 0f);
+        assertEquals(2f, view.tiltSensor.tilt, 0f);
         
         controller.pause();
-        assertFalse(shadowSensors.hasListener(view.levelData));
+        assertFalse(shadowSensors.hasListener(view.tiltSensor));
         assertTrue(view.game.paused);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
