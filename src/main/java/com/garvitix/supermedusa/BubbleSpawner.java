@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Random;
 
 /**
- * Group that spawns Bubble2 entities at random spots inside a 320 by 480 area from the camera
+ * Group that spawns SmallBubble entities at random spots inside a 320 by 480 area from the camera
  * position.
  */
 public final class BubbleSpawner extends EntityGroup {
@@ -13,7 +13,7 @@ public final class BubbleSpawner extends EntityGroup {
 	private static Random random = new Random();
 	
 	public static void loadSprites(Context context) {
-		Bubble2.loadFrames(context);
+		SmallBubble.loadFrames(context);
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ public final class BubbleSpawner extends EntityGroup {
 		if(random.nextInt(20) == 0) {
 			float x = getLevel().camera.x + random.nextFloat()*320;
 			float y = getLevel().camera.y + random.nextFloat()*480;
-			add(new Bubble2(x,y));
+			add(new SmallBubble(x,y));
 		}
 	}
 	

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.Random;
 
-final class Bubble2 extends PhysicsSprite {
+final class SmallBubble extends PhysicsSprite {
     
     private static Frame[] frames;
     private static Random random = new Random();
     private float maxAge = 0;
     
-    public Bubble2(float positionX, float positionY) {
+    public SmallBubble(float positionX, float positionY) {
         position.set(positionX, positionY);
         // Rises at 0.5 up to 1.5 per unit of time, so bubbles drift apart.
         velocity.set(0, 0.5f + random.nextFloat());
