@@ -30,15 +30,15 @@ final class Animation {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 		int bitmapWidth = bitmap.getWidth(), bitmapHeight = bitmap.getHeight();
 		
-		// rows actually counts frames across the width and cols frames down the height; a 96 by 48
-		// sheet with 24 by 24 frames gives 4 and 2, so 8 frames. Partial edge frames are dropped.
-		int rows = (int) bitmapWidth / frameWidth, cols = (int) bitmapHeight / frameHeight;
+		// A 96 by 48 sheet with 24 by 24 frames gives 4 columns and 2 rows, so 8 frames. Partial
+		// edge frames are dropped.
+		int cols = bitmapWidth / frameWidth, rows = bitmapHeight / frameHeight;
 		
-		Frame[] frames = new Frame[rows*cols];		
-		for(int y = 0; y < cols; y++) {
-			for(int x = 0; x < rows; x++) {
+		Frame[] frames = new Frame[cols*rows];		
+		for(int y = 0; y < rows; y++) {
+			for(int x = 0; x < cols; x++) {
 				// Frames are stored row by row, left to right.
-				frames[x+rows*y] = new Frame(bitmap, x*frameWidth, y*frameHeight, frameWidth, frameHeight);
+				frames[x+cols*y] = new Frame(bitmap, x*frameWidth, y*frameHeight, frameWidth, frameHeight);
 			}
 		}
 		
