@@ -104,11 +104,11 @@ public class Ball extends PhysicsSprite {
 		rotation = (float) Math.atan2(velocity.x, velocity.y);
 		
 		if(rng.nextInt(10) == 0) {
-			float vx = position.x - velocity.x*2 + rng.nextFloat()*16-8;
-			float vy = position.y + -velocity.y*2 + rng.nextFloat()*16-8;
+			float bubbleX = position.x - velocity.x*2 + rng.nextFloat()*16-8;
+			float bubbleY = position.y - velocity.y*2 + rng.nextFloat()*16-8;
 			// Bubbles are inserted before the ball so they draw behind it; they trail behind the
 			// motion with ±8 units of jitter.
-			parent.addBefore(new Bubble(vx, vy), this);
+			parent.addBefore(new Bubble(bubbleX, bubbleY), this);
 		}
 		
 	}
@@ -123,15 +123,14 @@ public class Ball extends PhysicsSprite {
 		
 		// The push vector is normalised to a one-unit step back; a zero offset moves nothing.
 		Vector2 dP = new Vector2(dx,dy);
-		Vector2 p = this.position;
 		
 		if(dP.x != 0 || dP.y != 0) {
 			float scale = 1f/(float) Math.sqrt(dP.x*dP.x+dP.y*dP.y); 
 			dP = new Vector2(dP.x*scale, dP.y*scale);
 		}
 		
-		p.x -= dP.x;
-		p.y -= dP.y;
+		position.x -= dP.x;
+		position.y -= dP.y;
 		
 		// Hitting any of these types kills the ball and leaves a splash in its colour.
 		if(ps instanceof Wall || ps instanceof Urchin || ps instanceof Shark || ps instanceof Porcupine) {
