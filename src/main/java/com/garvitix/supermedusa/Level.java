@@ -384,18 +384,18 @@ public class Level extends EntityGroup {
             }
             
             if (!locked) {
-                int[] levelSize = readLevelLayout(context);
+                int[] gridSize = readLevelLayout(context);
                 // Cells are 32 px, e.g. a 20 x 15 grid gives a 640 x 480 level.
-                this.levelSize = new Vector2(levelSize[0] * 32, levelSize[1] * 32);
+                levelSize = new Vector2(gridSize[0] * 32, gridSize[1] * 32);
                 
                 add(new LightBeam());
                 add(new BubbleSpawner());
                 
                 // One seabed strip per 320 px, rounded up to cover a final partial strip.
-                for (int x = 0; x < this.levelSize.x / 320f; x++)
+                for (int x = 0; x < levelSize.x / 320f; x++)
                     add(new Seabed(x * 320));
                 
-                SpatialGrid grid = new SpatialGrid(levelSize[0], levelSize[1]);
+                SpatialGrid grid = new SpatialGrid(gridSize[0], gridSize[1]);
                 add(grid);
                 
                 // Skips the opening marker line; the reader is already past the title and
@@ -403,13 +403,13 @@ public class Level extends EntityGroup {
                 reader.readLine();
                 
                 // Rows are read top to bottom, so y counts down
-                int y = levelSize[1];
+                int y = gridSize[1];
                 
-                loop: while (true) {
+                while (true) {
                     String line = reader.readLine();
                     
                     if (line.startsWith("-----"))
-                        break loop;
+                        break;
                     else
                         y--;
                     
@@ -432,18 +432,14 @@ public class Level extends EntityGroup {
                             case 'P': add(new Porcupine(position.x, position.y)); break;
                             case 's': add(new Ball(position)); break;
                             
-                            case 'M': {
-                                SolidBlock block = new SolidBlock(x, y);
-                                grid.add((Entity) block);
-                            } break;
+                            case 'M': grid.add(new SolidBlock(x, y)); break;
                             
                             case 'r':
                             case 'g':
                             case 'b': {
                                 // Lowercase r, g and b map to coral colours 0, 1 and 2; uppercase
                                 // maps to the same ColorBlock colours.
-                                Coral coral = new Coral((blockType == 'r') ? 0 : (blockType == 'g') ? 1 : 2, x, y);
-                                grid.add((Entity) coral);
+                                grid.add(new Coral((blockType == 'r') ? 0 : (blockType == 'g') ? 1 : 2, x, y));
                             } break;
                             
                             case 'R':
@@ -451,7 +447,7 @@ public class Level extends EntityGroup {
                             case 'B': {
                                 int color = (blockType == 'R') ? 0 : (blockType == 'G') ? 1 : 2;
                                 ColorBlock block = new ColorBlock(color, x, y);
-                                grid.add((Entity) block);
+                                grid.add(block);
                                 
                                 // Only coloured blocks can hold a fish; an f on any other cell is
                                 // ignored.
@@ -462,10 +458,7 @@ public class Level extends EntityGroup {
                             } break;
                             
                             case '^':
-                            case 'v': {
-                                Wall wall = new Wall(position.x, position.y, (blockType == '^') ? 2 : 3);
-                                add(wall);
-                            } break;
+                            case 'v': add(new Wall(position.x, position.y, (blockType == '^') ? 2 : 3)); break;
                         }
                     }
                 }
