@@ -3,7 +3,7 @@ package com.garvitix.supermedusa;
 import android.content.Context;
 
 /**
- * Swimming enemy that moves right at speed 2 while bobbing around its start height.
+ * Freed fish that swims right at speed 2 while bobbing around its start height.
  */
 public final class Fish extends PhysicsSprite {
 

@@ -59,7 +59,7 @@ public final class LevelView extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         View.OnClickListener[][] listeners = {
-            { new DismissClickListener(this), new SaveDismissClickListener(this) },
+            { new DismissClickListener(this), new RestartDismissClickListener(this) },
             { new ExitClickListener(this), new ExitLevelClickListener(this) },
             { new RestartClickListener(this), new QuitClickListener(this) },
             { new DismissDialogClickListener(this), null } };

@@ -7,10 +7,10 @@ import java.io.IOException;
 /**
  * Button handler that reloads the game and closes dialog 0.
  */
-final class SaveDismissClickListener implements View.OnClickListener {
+final class RestartDismissClickListener implements View.OnClickListener {
 	private LevelView view;
 	
-	SaveDismissClickListener(LevelView view) {
+	RestartDismissClickListener(LevelView view) {
 		super();
 		this.view = view;
 	}
