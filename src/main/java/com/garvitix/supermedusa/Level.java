@@ -119,7 +119,7 @@ public class Level extends EntityGroup {
         
         long lastTime = System.currentTimeMillis();
         
-        SharedPreferences prefs = context.getSharedPreferences("SuperMedusa", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SuperMedusa", Context.MODE_PRIVATE);
         if (prefs.getBoolean("music", true))
             playMusic(context);
         

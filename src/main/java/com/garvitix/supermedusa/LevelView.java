@@ -35,7 +35,7 @@ public final class LevelView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level);
-        surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         findViewById(R.id.pause).setOnClickListener(new PauseClickListener(this));
         findViewById(R.id.hint).setOnClickListener(new HintClickListener(this));
         
@@ -66,13 +66,13 @@ public final class LevelView extends Activity {
         
         GameDialog dialog = new GameDialog(this, this);
         dialog.setContentView(R.layout.dialog);
-        TextView text = (TextView)dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         if (id == 3)
             text.setText(game.title);
         else
             text.setText(DIALOG_TEXTS[id][0]);
         
-        Button[] buttons = { (Button)dialog.findViewById(R.id.first), (Button)dialog.findViewById(R.id.second) };
+        Button[] buttons = { dialog.findViewById(R.id.first), dialog.findViewById(R.id.second) };
         for (int index = 0; index < 2; index++) {
             if (listeners[id][index] == null)
                 buttons[index].setVisibility(View.GONE);

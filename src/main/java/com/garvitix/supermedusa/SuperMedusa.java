@@ -57,11 +57,11 @@ public final class SuperMedusa extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        view = (SurfaceView)findViewById(R.id.view);
+        view = findViewById(R.id.view);
         
         SharedPreferences prefs = getSharedPreferences("SuperMedusa", MODE_PRIVATE);
         for (int id : new int[] { R.id.music, R.id.sounds, R.id.vibrations }) {
-            CheckBox box = (CheckBox)findViewById(id);
+            CheckBox box = findViewById(id);
             // The tag names the preference, and the layout's checked state is its default.
             box.setChecked(prefs.getBoolean((String)box.getTag(), box.isChecked()));
             box.setOnCheckedChangeListener(this);
@@ -77,7 +77,7 @@ public final class SuperMedusa extends Activity implements View.OnClickListener,
     
     // Builds one thumbnail for each level file, so the lock states are read anew.
     private void showLevels() {
-        LinearLayout row = (LinearLayout)findViewById(R.id.levels);
+        LinearLayout row = findViewById(R.id.levels);
         row.removeAllViews();
         levels = new Level[levelNames.length];
         

@@ -50,7 +50,7 @@ public class Play {
             System.out.println(name + ": " + level.title + (level.locked ? " (locked)" : ""));
         }
         
-        ViewGroup thumbnails = (ViewGroup)menu.findViewById(R.id.levels);
+        ViewGroup thumbnails = menu.findViewById(R.id.levels);
         thumbnails.getChildAt(0).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         System.out.println("Tapped the first level: " + intent.getStringExtra("level"));

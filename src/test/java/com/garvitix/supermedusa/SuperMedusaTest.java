@@ -31,7 +31,7 @@ public class SuperMedusaTest {
     public void start() {
         context.getSharedPreferences("SuperMedusa", 0).edit().putBoolean("music", false).commit();
         menu = Robolectric.buildActivity(SuperMedusa.class).setup().get();
-        thumbnails = (ViewGroup)menu.findViewById(R.id.levels);
+        thumbnails = menu.findViewById(R.id.levels);
     }
     
     @After
@@ -75,8 +75,8 @@ public class SuperMedusaTest {
     
     @Test
     public void checkBoxesShowAndWriteTheSettings() {
-        CheckBox music = (CheckBox)menu.findViewById(R.id.music);
-        CheckBox vibrations = (CheckBox)menu.findViewById(R.id.vibrations);
+        CheckBox music = menu.findViewById(R.id.music);
+        CheckBox vibrations = menu.findViewById(R.id.vibrations);
         assertFalse(music.isChecked());
         assertTrue(((CheckBox)menu.findViewById(R.id.sounds)).isChecked());
         
